@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
@@ -15,7 +16,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -57,6 +60,7 @@ import com.bp.module.themestore.MoreAppActivity;
 import com.bp.module.themestore.data.MoreTabModel;
 import com.bp.request.BaseRequest;
 import com.bp.request.ImageDownloader;
+import com.bp.request.RequestCallback;
 import com.bp.request.TypeListRequest;
 import com.bp.request.VersionRequest;
 import com.bp.request.WallpaperListRequest;
@@ -84,13 +88,17 @@ import com.bumptech.glide.Glide;
 import com.github.chengang.library.TickView;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.lwp.mvp.exception.ApiException;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -103,6 +111,7 @@ import lib.mvp.view.LifecycleBinder;
 
 import live.wallpaper.hd.background.money.R;
 
+import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -327,6 +336,12 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity implements View
 
             case R.id.classify_back:
                 hideClassifyPanel();
+                break;
+
+            case R.id.type_image:
+                classifyOpen = true;
+                moreContainer.setVisibility(View.VISIBLE);
+                bgBlackView.setVisibility(View.VISIBLE);
                 break;
 
             case R.id.iv_billing:
@@ -668,7 +683,7 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity implements View
         loadBannerAd();
         alphaIn = new AlphaAnimation(0.0F, 1.0F);
         Glide.with(this).load(Integer.valueOf(R.drawable.icon_type))
-                .a(com.bumptech.glide.e.h_2.M()).into(typeImage);
+                .apply(com.bumptech.glide.request.RequestOptions.noAnimation()).into(typeImage);
         updateViews();
         if (!fromLauncher) {
             buildDefaultListRequest();
@@ -1274,7 +1289,7 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity implements View
      * Life cycle binding
      */
     @Override
-    public <T> com.uber.autodispose.h_2<T> bindAutoDispose() {
+    public <T> com.uber.autodispose.AutoDisposeConverter<T> bindAutoDispose() {
         return LifecycleBinder.bind(this);
     }
 
@@ -1553,5 +1568,630 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity implements View
 
         }
 
+    }
+
+    /** Reads the content size once laid out, then builds and sizes the carousel. */
+    private static class ContentLayoutRunnable implements Runnable {
+        private final ActMainActivity activity;
+
+        ContentLayoutRunnable(ActMainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.contentWidth = activity.contentLayout.getWidth();
+            activity.contentHeight = activity.contentLayout.getHeight();
+            activity.initBanner();
+            activity.layoutBanner();
+        }
+    }
+
+    /** The wallpapers of a type replace the carousel, after the carousel is built. */
+    private static class WallpaperListCallback implements RequestCallback {
+        private final ActMainActivity activity;
+
+        WallpaperListCallback(ActMainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(String json) {
+            final List<WallpaperModel> list;
+            try {
+                list = new Gson().fromJson(json, new WallpaperListType(activity).b());
+            } catch (RuntimeException e) {
+                LogUtil.error(e);
+                return;
+            }
+            if (list != null) {
+                activity.contentLayout.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        activity.loadWallpaperList(list, true);
+                    }
+                });
+            }
+        }
+
+        @Override
+        public void onError(int errorCode) {
+            LogUtil.info("wallpaper list error " + errorCode);
+        }
+    }
+
+    /** The wallpaper types fill the types panel. */
+    private static class DefaultListCallback implements RequestCallback {
+        private final ActMainActivity activity;
+
+        DefaultListCallback(ActMainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(String json) {
+            final List<ClassifyModel> list;
+            try {
+                list = new Gson().fromJson(json, new TypeToken<List<ClassifyModel>>() {
+                }.getType());
+            } catch (RuntimeException e) {
+                LogUtil.error(e);
+                return;
+            }
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    activity.classifies.clear();
+                    activity.classifies.addAll(list);
+                    activity.classifyAdapter.setData(activity.classifies);
+                }
+            });
+        }
+
+        @Override
+        public void onError(int errorCode) {
+            LogUtil.info("type list error " + errorCode);
+        }
+    }
+
+    private static class WallpaperListType extends TypeToken<List<WallpaperModel>> {
+        WallpaperListType(ActMainActivity activity) {
+        }
+
+        Type b() {
+            return getType();
+        }
+    }
+
+    /** Shows a live wallpaper's download progress while it is the current one, then loads its scene. */
+    private static class TaskListener implements WallpaperTask.Listener {
+        private final ActMainActivity activity;
+        private final WallpaperModel wallpaper;
+
+        TaskListener(ActMainActivity activity, WallpaperModel wallpaper) {
+            this.activity = activity;
+            this.wallpaper = wallpaper;
+        }
+
+        @Override
+        public void onProgress(final int percent) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (wallpaper == activity.getCurrentWallpaper()) {
+                        activity.progressLayout.setVisibility(View.VISIBLE);
+                        activity.progressBar.setProgress(percent);
+                        activity.progressText.setText(percent + "%");
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void onReady(String dirPath) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (wallpaper == activity.getCurrentWallpaper() && !activity.destroyed) {
+                        activity.progressLayout.setVisibility(View.GONE);
+                        activity.loadDynamic(activity.currentPath);
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void onFailed() {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    activity.progressLayout.setVisibility(View.GONE);
+                    activity.loadingFrame.setVisibility(View.GONE);
+                }
+            });
+        }
+    }
+
+    /** "load_sence" with a scene folder in "path" loads that scene. */
+    private static class SceneReceiver extends BroadcastReceiver {
+        private final ActMainActivity activity;
+
+        SceneReceiver(ActMainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String path = intent.getStringExtra("path");
+            if (path != null) {
+                activity.loadDynamic(path);
+            }
+        }
+    }
+
+    /** Has the engine build the scene; it answers through onReplaceStart and onReplaceEnd. */
+    private static class LoadSceneRunnable implements Runnable {
+        private final String path;
+
+        LoadSceneRunnable(ActMainActivity activity, String path) {
+            this.path = path;
+        }
+
+        @Override
+        public void run() {
+            Cocos2dxGLSurfaceView.replaceScene(path);
+        }
+    }
+
+    private static class DelayedLoadRunnable implements Runnable {
+        private final ActMainActivity activity;
+        private final String path;
+
+        DelayedLoadRunnable(ActMainActivity activity, String path) {
+            this.activity = activity;
+            this.path = path;
+        }
+
+        @Override
+        public void run() {
+            activity.loadDynamic(path);
+        }
+    }
+
+    /** The current live wallpaper's scene is loaded: show its preview and lock state. */
+    private static class ReplaceEndRunnable implements Runnable {
+        private final ActMainActivity activity;
+
+        ReplaceEndRunnable(ActMainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.loadingFrame.setVisibility(View.GONE);
+            activity.progressLayout.setVisibility(View.GONE);
+            activity.setPreviewVisible(true);
+            WallpaperModel wallpaper = activity.getCurrentWallpaper();
+            if (wallpaper != null) {
+                activity.showLevelState(wallpaper);
+            }
+        }
+    }
+
+    /** A drag hides the preview; the item the carousel settles on is selected. */
+    private static class SnapListener implements SnapHelper.Listener {
+        private final ActMainActivity activity;
+
+        SnapListener(ActMainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onScrollStart() {
+            activity.hidePreview();
+        }
+
+        @Override
+        public void onSnap(int position) {
+            if (position < 0 || position >= activity.wallpapers.size()) {
+                return;
+            }
+            activity.currentIndex = position;
+            activity.showCurrent();
+        }
+    }
+
+    private static class RetrySelectRunnable implements Runnable {
+        private final ActMainActivity activity;
+
+        RetrySelectRunnable(ActMainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.showCurrent();
+        }
+    }
+
+    /** Remembers where a touch on the carousel started, so a return to it reuses the loaded scene. */
+    private static class BannerTouchListener implements View.OnTouchListener {
+        private final ActMainActivity activity;
+
+        BannerTouchListener(ActMainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                activity.lastIndex = activity.currentIndex;
+            }
+            return false;
+        }
+    }
+
+    /** On the first start, once the carousel is drawn, it glides to the next wallpaper to show that it swipes. */
+    private static class FirstDrawListener implements ViewTreeObserver.OnDrawListener {
+        private final ActMainActivity activity;
+
+        FirstDrawListener(ActMainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onDraw() {
+            activity.bannerList.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (activity.drawListener == null) {
+                        return;
+                    }
+                    activity.bannerList.getViewTreeObserver().removeOnDrawListener(activity.drawListener);
+                    activity.drawListener = null;
+                    activity.skipSelect = true;
+                    activity.bannerList.smoothScrollToPosition(1);
+                }
+            });
+        }
+    }
+
+    /** A paid user sees no purchase buttons. */
+    private static class UpdateViewsRunnable implements Runnable {
+        private final ActMainActivity activity;
+
+        UpdateViewsRunnable(ActMainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            if (AppStateUtil.isVip()) {
+                activity.floatingButton.hide();
+                activity.findViewById(R.id.iv_billing).setVisibility(View.GONE);
+            }
+        }
+    }
+
+    private static class MoreContainerListener implements MoreContainer.Listener {
+        private final ActMainActivity activity;
+
+        MoreContainerListener(ActMainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onHide() {
+            activity.hideClassifyPanel();
+        }
+    }
+
+    /** A picked type's wallpapers replace the carousel. */
+    private static class ClassifyClickListener implements ClassifyAdapter.OnItemClickListener {
+        private final ActMainActivity activity;
+
+        ClassifyClickListener(ActMainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(ClassifyModel model) {
+            activity.hideClassifyPanel();
+            HashMap<String, String> param = new HashMap<>();
+            param.put("type", model.code);
+            param.put("pkgName", activity.getPackageName());
+            BaseRequest request = new WallpaperListRequest();
+            request.setParams(param);
+            request.request(new WallpaperListCallback(activity));
+        }
+    }
+
+    /** After an intent: selects the package it names, or the one left last, and loads the exit recommendation. */
+    private static class IntentDelayRunnable implements Runnable {
+        private final ActMainActivity activity;
+
+        IntentDelayRunnable(ActMainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            if (activity.isFinishing()) {
+                return;
+            }
+            int index = activity.getCurrentIndex();
+            if (activity.previewAdapter != null && index != activity.currentIndex && index < activity.wallpapers.size()) {
+                activity.currentIndex = index;
+                activity.bannerList.scrollToPosition(index);
+                activity.showCurrent();
+            }
+            MoreTabModel.getInstance().load(activity.getPackageName(), new MoreTabCallback(activity, activity));
+        }
+    }
+
+    /** On a later start: the version check and the rate pop-up. */
+    private static class DelayedStartRunnable implements Runnable {
+        private final ActMainActivity activity;
+
+        DelayedStartRunnable(ActMainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.buildVersionRequest();
+            activity.showPopMark();
+        }
+    }
+
+    /** Takes the fetched settings: whether a static wallpaper is applied through the ad flow, and whether "more" shows. */
+    private static class RemoteConfigListener implements OnCompleteListener<Boolean> {
+        private final ActMainActivity activity;
+        private final FirebaseRemoteConfig remoteConfig;
+
+        RemoteConfigListener(ActMainActivity activity, FirebaseRemoteConfig remoteConfig) {
+            this.activity = activity;
+            this.remoteConfig = remoteConfig;
+        }
+
+        @Override
+        public void onComplete(Task<Boolean> task) {
+            if (task.isSuccessful()) {
+                activity.useAdFlow = remoteConfig.getBoolean("use_ad_flow");
+                PrefsUtil.put(activity, "sp_key_hide_more_button", remoteConfig.getBoolean("hide_more_button"));
+            }
+        }
+    }
+
+    /** A newer version on the backend than the one sent (201648) lights the red dot. */
+    private static class VersionCallback implements RequestCallback {
+        private final ActMainActivity activity;
+
+        VersionCallback(ActMainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(String json) {
+            try {
+                if (new JSONObject(json).optInt("versionCode") > 201648) {
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            activity.redDot.setVisibility(View.VISIBLE);
+                        }
+                    });
+                }
+            } catch (JSONException e) {
+                LogUtil.error(e);
+            }
+        }
+
+        @Override
+        public void onError(int errorCode) {
+            LogUtil.info("version error " + errorCode);
+        }
+    }
+
+    /** The unlock history changed: show the current wallpaper's lock state again. */
+    private static class HistoryListener implements WallpaperHistoryManager.Listener {
+        private final ActMainActivity activity;
+
+        HistoryListener(ActMainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onHistoryChanged() {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    WallpaperModel wallpaper = activity.getCurrentWallpaper();
+                    if (wallpaper != null) {
+                        activity.showLevelState(wallpaper);
+                    }
+                }
+            });
+        }
+    }
+
+    /** Rating opens the app's store page. */
+    private static class PopMarkListener implements PopMark.Listener {
+        private final ActMainActivity activity;
+
+        PopMarkListener(ActMainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onRate(String pkgName) {
+            activity.openStore(pkgName);
+        }
+    }
+
+    private static class ExitDialogListener implements ExitRecomDialog.Listener {
+        private final ActMainActivity activity;
+        private final RecommdModel model;
+
+        ExitDialogListener(ActMainActivity activity, RecommdModel model) {
+            this.activity = activity;
+            this.model = model;
+        }
+
+        @Override
+        public void onInstall() {
+            activity.openStore(model.pkgName);
+        }
+
+        @Override
+        public void onExit() {
+            activity.finish();
+        }
+
+        @Override
+        public void onDismiss() {
+            activity.recommdShowing = false;
+        }
+    }
+
+    final void openStore(String pkgName) {
+        startActivity(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("market://details?id=" + pkgName)));
+    }
+
+    /** Back closes the loading dialog. */
+    private static class DialogKeyListener implements DialogInterface.OnKeyListener {
+        private final ActMainActivity activity;
+
+        DialogKeyListener(ActMainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+                activity.dismissLoading();
+                return true;
+            }
+            return false;
+        }
+    }
+
+    private static class ToastRunnable implements Runnable {
+        private final ActMainActivity activity;
+        private final CharSequence content;
+
+        ToastRunnable(ActMainActivity activity, CharSequence content) {
+            this.activity = activity;
+            this.content = content;
+        }
+
+        @Override
+        public void run() {
+            Toast.makeText(activity, content, Toast.LENGTH_LONG).show();
+        }
+    }
+
+    /** The first app of the "more" tab becomes the exit recommendation, with its icon and banner. */
+    private static class MoreTabCallback implements MoreTabModel.Callback {
+        private final ActMainActivity activity;
+
+        MoreTabCallback(ActMainActivity activity, Context context) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onLoaded(final List<RecommdModel> apps) {
+            if (apps == null || apps.isEmpty()) {
+                return;
+            }
+            final Bitmap icon;
+            final Bitmap banner;
+            try {
+                icon = decode(apps.get(0).icon);
+                banner = decode(apps.get(0).banner);
+            } catch (IOException e) {
+                LogUtil.error(e);
+                return;
+            }
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    activity.recommendList = apps;
+                    activity.exitBitmapA = icon;
+                    activity.exitBitmapB = banner;
+                }
+            });
+        }
+
+        private static Bitmap decode(String url) throws IOException {
+            byte[] data = BaseRequest.fetch(url, null);
+            return BitmapFactory.decodeByteArray(data, 0, data.length);
+        }
+
+        @Override
+        public void onError(int errorCode) {
+            LogUtil.info("more tab error " + errorCode);
+        }
+    }
+
+    /** Applies a static wallpaper from its picture, then reports success. */
+    private static class StaticApplyRunnable implements Runnable {
+        private final ActMainActivity activity;
+        private final WallpaperModel wallpaper;
+
+        StaticApplyRunnable(ActMainActivity activity, WallpaperModel wallpaper) {
+            this.activity = activity;
+            this.wallpaper = wallpaper;
+        }
+
+        @Override
+        public void run() {
+            activity.loadPreviewImage(wallpaper.guidePath, new ApplyCallback() {
+                @Override
+                public void onSuccess() {
+                    finished(true);
+                }
+
+                @Override
+                public void onFail() {
+                    finished(false);
+                }
+            });
+        }
+
+        private void finished(final boolean success) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    activity.loadingLayout.setVisibility(View.GONE);
+                    if (success) {
+                        activity.onWallpaperSet();
+                    }
+                }
+            });
+        }
+    }
+
+    /** The downloaded picture becomes the wallpaper. */
+    private static class ImageDownloadCallback implements RequestCallback {
+        private final ActMainActivity activity;
+        private final String path;
+        private final ApplyCallback applyCallback;
+
+        ImageDownloadCallback(ActMainActivity activity, String path, ApplyCallback applyCallback) {
+            this.activity = activity;
+            this.path = path;
+            this.applyCallback = applyCallback;
+        }
+
+        @Override
+        public void onSuccess(String file) {
+            WallpaperFileUtil.setBitmapWallpaper(activity, BitmapFactory.decodeFile(path), applyCallback);
+        }
+
+        @Override
+        public void onError(int errorCode) {
+            applyCallback.onFail();
+        }
     }
 }

@@ -1,0 +1,9 @@
+package com.bp.data.weather;
+
+import com.bp.launcher.model.weather.Weather;
+
+public interface WeatherCallback {
+    void onSuccess(Weather weather);
+
+    void onError(int errorCode);
+}

@@ -1,0 +1,7 @@
+package com.bp.emoji;
+
+import android.app.Activity;
+
+/** A plain screen. */
+public class EmojiDetailActivity extends Activity {
+}

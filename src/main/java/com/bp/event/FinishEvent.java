@@ -1,0 +1,5 @@
+package com.bp.event;
+
+/** Posted on EventBus to close the wallpaper screen. */
+public class FinishEvent {
+}

@@ -1,0 +1,5 @@
+package com.bp.launcher.model.weather;
+
+public class City {
+    public String city;
+}

@@ -1,0 +1,5 @@
+package com.bp.model;
+
+public class APPCommModel extends NotifyResModel {
+    public String packName;
+}

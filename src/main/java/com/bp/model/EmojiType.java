@@ -1,0 +1,9 @@
+package com.bp.model;
+
+public class EmojiType extends NotifyResModel {
+    public StickerPack stickerPack;
+
+    public StickerPack getStickerPack() {
+        return stickerPack;
+    }
+}
