@@ -60,7 +60,8 @@ public abstract class ItemAdapter<T> extends RecyclerView.Adapter<ItemAdapter.Ho
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setGravity(Gravity.CENTER_HORIZONTAL);
-        layout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, rowHeight));
+        layout.setLayoutParams(new RecyclerView.LayoutParams(itemWidth == ViewGroup.LayoutParams.MATCH_PARENT
+                ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT, rowHeight));
         ImageView image = new ImageView(context);
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
         layout.addView(image, new LinearLayout.LayoutParams(itemWidth, itemHeight, itemHeight == 0 ? 1 : 0));
