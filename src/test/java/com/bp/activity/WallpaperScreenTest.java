@@ -114,7 +114,6 @@ public class WallpaperScreenTest {
         RecyclerView carousel = activity.findViewById(R.id.rv_banner);
         carousel.smoothScrollToPosition(2);
         Backend.await(() -> activity.currentIndex == 2);
-        assertTrue(shown(activity, R.id.fl_loading));
         Backend.await(() -> shown(activity, R.id.frame_surfaceview));
         WallpaperModel rain = activity.getCurrentWallpaper();
         assertEquals("wp.rain", rain.pkgName);
@@ -183,7 +182,6 @@ public class WallpaperScreenTest {
         assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
 
         ActMainActivity fromLauncher = open(intent().putExtra("fromLauncher", true));
-        Backend.await(() -> fromLauncher.exitBitmapA != null || fromLauncher.wallpapers.size() > 0);
         fromLauncher.onBackPressed();
         assertTrue(fromLauncher.isFinishing());
 

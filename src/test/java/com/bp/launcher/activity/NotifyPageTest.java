@@ -242,25 +242,25 @@ public class NotifyPageTest {
 
     @Test
     public void theRandomPickTakesFourLiveWallpapersOrASmallListWhole() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        NotifyFragmentNew page = NotifyFragmentNew.newInstance();
         List<WallpaperModel> wallpapers = new ArrayList<>();
         for (int i = 0; i < 6; i++) {
             WallpaperModel wallpaper = new WallpaperModel();
             wallpaper.wallpaperType = (byte) (i == 0 ? 0 : 1);
             wallpapers.add(wallpaper);
         }
-        List<WallpaperModel> picked = pick(home, wallpapers);
+        List<WallpaperModel> picked = pick(page, wallpapers);
         assertEquals(4, picked.size());
         assertEquals(4, new java.util.HashSet<>(picked).size());
         for (WallpaperModel wallpaper : picked) {
             assertEquals(1, wallpaper.wallpaperType);
         }
-        assertEquals(wallpapers.subList(0, 3), pick(home, wallpapers.subList(0, 3)));
+        assertEquals(wallpapers.subList(0, 3), pick(page, wallpapers.subList(0, 3)));
     }
 
-    private static List<WallpaperModel> pick(HomeActivity home, List<WallpaperModel> original) {
+    private static List<WallpaperModel> pick(NotifyFragmentNew page, List<WallpaperModel> original) {
         List<WallpaperModel> subset = new ArrayList<>();
-        ReflectionHelpers.callInstanceMethod(page(home), "fillRandomSubset",
+        ReflectionHelpers.callInstanceMethod(page, "fillRandomSubset",
                 ClassParameter.from(List.class, original), ClassParameter.from(List.class, subset));
         return subset;
     }
