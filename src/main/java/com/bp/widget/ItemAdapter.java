@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bp.util.DensityUtil;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,7 +20,7 @@ public abstract class ItemAdapter<T> extends RecyclerView.Adapter<ItemAdapter.Ho
     protected final List<T> items;
     protected int rowHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
     protected int itemWidth = ViewGroup.LayoutParams.MATCH_PARENT;
-    protected int itemHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
+    protected int itemHeight = DensityUtil.dp2px(64);
 
     protected ItemAdapter(List<T> items) {
         this.items = items;

@@ -13,6 +13,7 @@ import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
 import com.bp.Backend;
 import com.bp.helper.wallpaper.live.LiveWallpaperService;
@@ -21,8 +22,7 @@ import com.bp.history.WallpaperHistoryManager;
 import com.bp.launcher.activity.HomeActivity;
 import com.bp.widget.appsuccess.ApplySuccessActivityForAd;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,21 +32,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import live.wallpaper.hd.background.money.R;
-import stub.backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApplyUnlockTest {
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Backend.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     @Test
     public void applyingAStaticWallpaperSetsItsImageAndGoesHome() throws Exception {
@@ -55,14 +45,14 @@ public class ApplyUnlockTest {
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(100, started.requestCode);
         assertEquals(ApplySuccessActivityForAd.class.getName(), started.intent.getComponent().getClassName());
-        assertEquals(server.url() + "img/sunset.png", started.intent.getStringExtra("img_url"));
+        assertEquals(backend.server.url() + "img/sunset.png", started.intent.getStringExtra("img_url"));
 
         final ApplySuccessActivityForAd success = Robolectric.buildActivity(ApplySuccessActivityForAd.class, started.intent)
                 .setup().get();
         Backend.await(success::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(success).getResultCode());
         Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM);
-        Bitmap image = android.graphics.BitmapFactory.decodeFile(new java.io.File("stubs/server/data/img/sunset.png").getPath());
+        Bitmap image = BitmapFactory.decodeFile("stubs/server/data/img/sunset.png");
         assertEquals(image.getPixel(0, 0), wallpaper.getPixel(0, 0));
 
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, null);

@@ -22,8 +22,7 @@ import com.bp.util.PrefsUtil;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,21 +36,11 @@ import java.io.File;
 import java.util.Collections;
 
 import live.wallpaper.hd.background.money.R;
-import stub.backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperScreenTest {
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Backend.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     static ActMainActivity open(Intent intent) throws Exception {
         ActMainActivity activity = Robolectric.buildActivity(ActMainActivity.class, intent).setup().get();

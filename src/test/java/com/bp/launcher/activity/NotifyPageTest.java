@@ -32,8 +32,7 @@ import com.bp.model.StickerPack;
 import com.bp.model.WallpaperModel;
 import com.bp.util.AppEventBus;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,21 +48,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import live.wallpaper.hd.background.money.R;
-import stub.backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotifyPageTest {
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Backend.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     private static HomeActivity openFilled() throws Exception {
         final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -231,7 +220,7 @@ public class NotifyPageTest {
 
     @Test
     public void withTheBackendDownBothScreensStayUpWithoutData() throws Exception {
-        server.stop();
+        backend.server.stop();
         final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Backend.await(() -> !home.findViewById(R.id.rl_weather_content).isShown());
         assertEquals(0, list(home, R.id.rv_wallpaper).getAdapter().getItemCount());
