@@ -28,7 +28,6 @@ public class WallpaperTask {
         void onFailed();
     }
 
-    public final int index;
     public final String dirPath;
     public volatile int state;
     public Listener listener;
@@ -36,7 +35,6 @@ public class WallpaperTask {
     private volatile boolean canceled;
 
     public WallpaperTask(int index, WallpaperModel wallpaper) {
-        this.index = index;
         this.wallpaper = wallpaper;
         this.dirPath = BpApplication.rootPath + File.separator + "wallpapers" + File.separator + wallpaper.pkgName;
         state = new File(dirPath, "lwp").isDirectory() ? STATE_READY : STATE_IDLE;
