@@ -1523,6 +1523,8 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity implements View
     }
 
     private void handleIntent(Intent intent) {
+        // Only the package that this intent names is selected.
+        pushPkgName = null;
         processPush(intent);
         Bundle bundle = intent.getExtras();
         if (bundle != null && bundle.containsKey("param_name")) {
@@ -1906,7 +1908,7 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity implements View
         }
     }
 
-    /** After an intent: selects the package it names, or the one left last, and loads the exit recommendation. */
+    /** After an intent: selects the package it names, if it names one, and loads the exit recommendation. */
     private static class IntentDelayRunnable implements Runnable {
         private final ActMainActivity activity;
 
@@ -1920,7 +1922,8 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity implements View
                 return;
             }
             int index = activity.getCurrentIndex();
-            if (activity.previewAdapter != null && index != activity.currentIndex && index < activity.wallpapers.size()) {
+            if (!TextUtils.isEmpty(activity.pushPkgName) && activity.previewAdapter != null
+                    && index != activity.currentIndex && index < activity.wallpapers.size()) {
                 activity.currentIndex = index;
                 activity.bannerList.scrollToPosition(index);
                 activity.showCurrent();

@@ -85,6 +85,8 @@ public class ApplyUnlockTest {
         assertTrue(shown(activity, R.id.btn_unlock));
         assertTrue(shown(activity, R.id.fl_reward_ad));
         assertFalse(shown(activity, R.id.aplay));
+        final ActMainActivity locked = activity;
+        Backend.await(() -> WallpaperScreenTest.atTheBottom(locked));
         activity.findViewById(R.id.btn_unlock).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         Backend.await(() -> !ShadowDialog.getLatestDialog().isShowing());

@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.Collections;
 
 import live.wallpaper.hd.background.money.R;
@@ -97,6 +101,32 @@ public class WallpaperScreenTest {
         assertEquals("wp.rain", open(push).getCurrentWallpaper().pkgName);
     }
 
+    /** The bottom bar's bottom edge is the screen's. */
+    static boolean atTheBottom(ActMainActivity activity) {
+        View bar = activity.findViewById(R.id.ll_bottom);
+        return bar.getBottom() == ((View) bar.getParent()).getHeight();
+    }
+
+    @Test
+    public void aSwipeStaysAndOnlyAPackageTheIntentNamesIsSelectedLater() throws Exception {
+        ActivityController<ActMainActivity> controller = Robolectric.buildActivity(ActMainActivity.class, intent()).setup();
+        final ActMainActivity activity = controller.get();
+        await(activity);
+        ((RecyclerView) activity.findViewById(R.id.rv_banner)).smoothScrollToPosition(1);
+        Backend.await(() -> activity.currentIndex == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("wp.neon", activity.getCurrentWallpaper().pkgName);
+
+        controller.newIntent(intent().putExtra("param_name", "wp.stars"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("wp.stars", activity.getCurrentWallpaper().pkgName);
+        ((RecyclerView) activity.findViewById(R.id.rv_banner)).smoothScrollToPosition(0);
+        Backend.await(() -> activity.currentIndex == 0);
+        controller.newIntent(intent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("wp.sunset", activity.getCurrentWallpaper().pkgName);
+    }
+
     @Test
     public void swipingToALiveWallpaperDownloadsItAndShowsItsPreview() throws Exception {
         final ActMainActivity activity = open(intent());
@@ -119,6 +149,8 @@ public class WallpaperScreenTest {
         assertTrue(shown(activity, R.id.rl_more));
         final RecyclerView types = activity.findViewById(R.id.classify_recycle);
         Backend.await(() -> types.getChildCount() == 2);
+        assertEquals(((TextView) activity.findViewById(R.id.classify_back)).getCurrentTextColor(),
+                ((TextView) ((ViewGroup) types.getChildAt(0)).getChildAt(1)).getCurrentTextColor());
         types.getChildAt(1).performClick();
         assertFalse(shown(activity, R.id.rl_more));
         Backend.await(() -> activity.wallpapers.size() == 2);

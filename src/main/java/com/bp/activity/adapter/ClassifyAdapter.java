@@ -1,7 +1,9 @@
 package com.bp.activity.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bp.model.ClassifyModel;
@@ -21,6 +23,14 @@ public class ClassifyAdapter extends ItemAdapter<ClassifyModel> {
 
     public void setOnItemClickListener(OnItemClickListener listener) {
         this.listener = listener;
+    }
+
+    @Override
+    public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Holder holder = super.onCreateViewHolder(parent, viewType);
+        // light on the panel's dark background, as its Back and Types
+        holder.text.setTextColor(Color.WHITE);
+        return holder;
     }
 
     @Override
