@@ -35,6 +35,12 @@ public class HomeActivity extends FragmentActivity {
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        notifyPage.releaseAds();
+    }
+
+    @Override
     protected void onDestroy() {
         if (BpApplication.getHomeInstance() == this) {
             BpApplication.setHomeInstance(null);

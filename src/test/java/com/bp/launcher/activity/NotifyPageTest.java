@@ -2,6 +2,9 @@ package com.bp.launcher.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +40,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -104,12 +109,17 @@ public class NotifyPageTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void weatherShowsTodayAndFourDaysAndReloads() throws Exception {
         final HomeActivity home = openFilled();
         assertEquals("Oslo", text(home, R.id.tv_city));
         assertEquals("3", text(home, R.id.tv_today_temp));
         assertEquals("Cloudy", text(home, R.id.tv_today_cond));
         assertEquals(4, list(home, R.id.rv_forecast).getAdapter().getItemCount());
+        assertEquals("Mon -1°/4°", caption(home, R.id.rv_forecast, 0));
+        for (int i = 0; i < count(home, R.id.rv_forecast); i++) {
+            assertEquals(1, ((TextView) ((ViewGroup) list(home, R.id.rv_forecast).getChildAt(i)).getChildAt(1)).getLineCount());
+        }
         assertTrue(text(home, R.id.tv_update_time).startsWith("Updated "));
 
         final View update = home.findViewById(R.id.weather_update_ui);
@@ -205,17 +215,25 @@ public class NotifyPageTest {
     }
 
     @Test
-    public void scrollingReachesTheLauncherAndReleaseClearsTheAds() throws Exception {
-        HomeActivity home = openFilled();
+    public void scrollingReachesTheLauncherAndLeavingReleasesTheAds() throws Exception {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        final HomeActivity home = controller.get();
+        Backend.await(() -> count(home, R.id.rv_wallpaper) > 0);
         NestedScrollView scrollView = home.findViewById(R.id.scrollView);
         scrollView.scrollTo(0, 40);
         assertEquals(40, home.scrollOffset);
 
         android.widget.FrameLayout ads = home.findViewById(R.id.frame_ad_container);
         ads.addView(new View(home));
-        page(home).releaseAds();
+        Object topAd = ReflectionHelpers.getField(page(home), "topNativeAd");
+        assertNotNull(topAd);
+        controller.pause();
         assertEquals(0, ads.getChildCount());
         assertEquals(View.GONE, ads.getVisibility());
+        assertNull(ReflectionHelpers.getField(page(home), "topNativeAd"));
+        controller.resume();
+        assertNotNull(ReflectionHelpers.getField(page(home), "topNativeAd"));
+        assertNotSame(topAd, ReflectionHelpers.getField(page(home), "topNativeAd"));
     }
 
     @Test
