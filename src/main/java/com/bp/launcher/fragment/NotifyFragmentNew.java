@@ -99,6 +99,7 @@ public class NotifyFragmentNew extends PageFragment implements View.OnClickListe
     private FrameLayout adContainer;
     private View rootView;
     int retryCount = 0;
+    private Disposable quickAppSubscription;
     int pendingType;
     IconModel selectedIcon;
     com.google.android.gms.ads.formats.g_2 topNativeAd;
@@ -221,6 +222,10 @@ public class NotifyFragmentNew extends PageFragment implements View.OnClickListe
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The quick-app subscription lives as long as this view; onViewCreated subscribes anew.
+        if (quickAppSubscription != null) {
+            quickAppSubscription.dispose();
+        }
         // commitAllowingStateLoss avoids an IllegalStateException when this runs after the
         // activity saved its state. In that case the removal is not kept across a restore.
         if (getActivity() != null) {
@@ -477,9 +482,8 @@ public class NotifyFragmentNew extends PageFragment implements View.OnClickListe
         forecastRecycler.setLayoutManager(layoutManager);
         weatherAdapter = new WeatherAdapter(forecasts, weatherIconPrefix);
         forecastRecycler.setAdapter(weatherAdapter);
-        // The gap is 8.3% of the screen width, passed through dpToPx.
-        DividerVerticalLeft dividerVerticalLeft = new DividerVerticalLeft(DensityUtil.dpToPx(BpApplication.getAppContext(),
-                0.083F * screenWidth));
+        // The gap is 8.3% of the screen width, already in pixels.
+        DividerVerticalLeft dividerVerticalLeft = new DividerVerticalLeft((int) (0.083F * screenWidth));
         forecastRecycler.addItemDecoration(dividerVerticalLeft);
 
         cityText = root.findViewById(R.id.tv_city);
@@ -532,6 +536,7 @@ public class NotifyFragmentNew extends PageFragment implements View.OnClickListe
                     @Override
                     public void run() {
                         List<IconModel> icons = new ArrayList<>();
+                        retryCount = 0;
                         fillRandomSubset(list, icons);
                         iconList.clear();
                         iconList.addAll(icons);
@@ -557,6 +562,7 @@ public class NotifyFragmentNew extends PageFragment implements View.OnClickListe
                     @Override
                     public void run() {
                         List<WallpaperModel> wallpapers = new ArrayList<>();
+                        retryCount = 0;
                         fillRandomSubset(list, wallpapers);
                         wallpaperList.clear();
                         wallpaperList.addAll(wallpapers);
@@ -715,6 +721,7 @@ public class NotifyFragmentNew extends PageFragment implements View.OnClickListe
                                 }
 
                             } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         }
                     });
@@ -725,6 +732,7 @@ public class NotifyFragmentNew extends PageFragment implements View.OnClickListe
 
             @Override
             public void onError(int errorCode) {
+                LogUtil.info(TAG + " load notify error " + errorCode);
             }
         });
 
@@ -809,8 +817,7 @@ public class NotifyFragmentNew extends PageFragment implements View.OnClickListe
         });
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
-        DividerVerticalLeft dividerVerticalLeft = new DividerVerticalLeft(DensityUtil.dpToPx(BpApplication.getAppContext(),
-                itemSpace));
+        DividerVerticalLeft dividerVerticalLeft = new DividerVerticalLeft(itemSpace);
         quickAppRecycler.setLayoutManager(layoutManager);
         quickAppRecycler.addItemDecoration(dividerVerticalLeft);
         quickAppRecycler.setAdapter(quickAppAdapter);
@@ -822,7 +829,7 @@ public class NotifyFragmentNew extends PageFragment implements View.OnClickListe
         AppEventBus.getInstance().subscribe(new Observer<String>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                quickAppSubscription = d;
             }
 
             @Override
@@ -941,9 +948,8 @@ public class NotifyFragmentNew extends PageFragment implements View.OnClickListe
             subset.addAll(original);
             return;
         }
-        // retryCount is a field, not a local, and nothing shown resets it. It counts random rounds
-        // across every call for both icons and wallpapers during the fragment's lifetime. After 51
-        // rounds in total, later calls go straight to the first-four fallback.
+        // retryCount is a field, not a local, so the recursion shares it. Each caller resets it
+        // before a pick; after 51 rounds the pick goes to the first-four fallback.
         if (retryCount <= 50) {
             // Only reached on a recursive call; callers pass a fresh empty subset.
             if (subset.size() == 4) {
@@ -973,7 +979,7 @@ public class NotifyFragmentNew extends PageFragment implements View.OnClickListe
             }
 
             // Each round keeps every item with probability one half, skipping ones already chosen,
-            // until four are held. Recursion depth is bounded only by the shared retry budget.
+            // until four are held. Recursion depth is bounded only by the retry budget.
             if (subset.size() < 4) {
                 fillRandomSubset(original, subset);
             }
@@ -1080,20 +1086,23 @@ public class NotifyFragmentNew extends PageFragment implements View.OnClickListe
                         weatherAdapter.notifyDataSetChanged();
                     }
 
-                    Condition condition = weather.current_observation
-                            .condition;
+                    // Without a current observation or a location, the today fields or the
+                    // city keep their earlier text.
+                    if (weather.current_observation != null && weather.current_observation.condition != null) {
+                        Condition condition = weather.current_observation
+                                .condition;
 
-                    todayTempText.setText("" + condition.temperature);
-                    tempUnitText.setVisibility(View.VISIBLE);
+                        todayTempText.setText("" + condition.temperature);
+                        tempUnitText.setVisibility(View.VISIBLE);
 
-                    todayCondText.setText(condition.text);
-                    todayTempLayout.setVisibility(View.VISIBLE);
-
-                    cityText.setText(weather.location.city);
+                        todayCondText.setText(condition.text);
+                        todayTempLayout.setVisibility(View.VISIBLE);
+                    }
 
                     if (weather != null) {
                         City location = weather.location;
                         if (location != null && location.city != null) {
+                            cityText.setText(weather.location.city);
                             Prefs.getInstance().saveCity(weather.location.city);
                         }
                     }
