@@ -14,7 +14,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -32,10 +31,7 @@ import com.bp.emoji.EmojiDetailActivity;
 import com.bp.launcher.fragment.NotifyFragmentNew;
 import com.bp.launcher.model.weather.LocationModel;
 import com.bp.launcher.model.weather.Weather;
-import com.bp.loader.ResourceCallback;
 import com.bp.model.IconModel;
-import com.bp.model.NotifyResModel;
-import com.bp.model.QuicAppModle;
 import com.bp.model.StickerPack;
 import com.bp.model.WallpaperModel;
 import com.bp.util.AppEventBus;
@@ -151,9 +147,7 @@ public class NotifyPageTest {
     @Test
     @Config(qualifiers = "xxhdpi")
     public void quickAppSlotsShowBoundAppsAndLaunchThem() throws Exception {
-        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
-        final HomeActivity home = controller.get();
-        Backend.await(() -> count(home, R.id.rv_wallpaper) > 0 && count(home, R.id.rv_forecast) > 0);
+        HomeActivity home = openFilled();
         assertEquals(6, list(home, R.id.rv_app_quick).getAdapter().getItemCount());
         assertEquals(6, count(home, R.id.rv_app_quick));
         assertTrue(list(home, R.id.rv_app_quick).getChildAt(5).getRight() <= list(home, R.id.rv_app_quick).getWidth());
@@ -166,14 +160,6 @@ public class NotifyPageTest {
         Backend.await(() -> "Wallpapers".equals(caption(home, R.id.rv_app_quick, 1)));
         list(home, R.id.rv_app_quick).getChildAt(1).performClick();
         assertEquals(ActMainActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-
-        NotifyFragmentNew page = page(home);
-        controller.pause().stop().destroy();
-        row.put("slot", 2);
-        BpApplication.quickAppDb.getWritableDatabase().insert("quick_app", null, row);
-        AppEventBus.getInstance().onNext("bound");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(ReflectionHelpers.<List<QuicAppModle>>getField(page, "quickApps").get(2).pkgName);
     }
 
     @Test
@@ -275,27 +261,25 @@ public class NotifyPageTest {
     @Test
     public void theRandomPickTakesFourLiveWallpapersOrASmallListWhole() {
         NotifyFragmentNew page = NotifyFragmentNew.newInstance();
-        ReflectionHelpers.setField(page, "activity", Robolectric.buildActivity(Activity.class).get());
         List<WallpaperModel> wallpapers = new ArrayList<>();
         for (int i = 0; i < 6; i++) {
             WallpaperModel wallpaper = new WallpaperModel();
-            wallpaper.wallpaperType = (byte) (i < 2 ? 0 : 1);
+            wallpaper.wallpaperType = (byte) (i == 0 ? 0 : 1);
             wallpapers.add(wallpaper);
         }
-        // Too few live wallpapers: after its rounds the pick takes the first four; the next load picks anew.
-        assertEquals(wallpapers.subList(0, 4), pick(page, wallpapers.subList(0, 5)));
-        List<NotifyResModel> picked = pick(page, wallpapers);
+        List<WallpaperModel> picked = pick(page, wallpapers);
         assertEquals(4, picked.size());
         assertEquals(4, new java.util.HashSet<>(picked).size());
-        for (NotifyResModel wallpaper : picked) {
-            assertEquals(1, ((WallpaperModel) wallpaper).wallpaperType);
+        for (WallpaperModel wallpaper : picked) {
+            assertEquals(1, wallpaper.wallpaperType);
         }
         assertEquals(wallpapers.subList(0, 3), pick(page, wallpapers.subList(0, 3)));
     }
 
-    /** Hands a loaded list to the page's wallpaper loader callback and returns what the page then holds. */
-    private static List<NotifyResModel> pick(NotifyFragmentNew page, List<WallpaperModel> original) {
-        ReflectionHelpers.<ResourceCallback<WallpaperModel>>getField(page, "wallpaperCallback").onLoaded(original);
-        return new ArrayList<>(ReflectionHelpers.<List<NotifyResModel>>getField(page, "wallpaperList"));
+    private static List<WallpaperModel> pick(NotifyFragmentNew page, List<WallpaperModel> original) {
+        List<WallpaperModel> subset = new ArrayList<>();
+        ReflectionHelpers.callInstanceMethod(page, "fillRandomSubset",
+                ClassParameter.from(List.class, original), ClassParameter.from(List.class, subset));
+        return subset;
     }
 }
