@@ -314,12 +314,12 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity implements View
                     // 0, or when the wallpaper is unlocked and this is not the first apply since
                     // unlocking. An ad must also be loaded and the user must not be VIP.
                     if ((currentModel.level == 0 || currentModel.unLock == 1 && !currentModel.isFirstUnLock)
-                            && interstitialAd != null && interstitialAd.d() && !AppStateUtil.isVip()) {
+                            && interstitialAd != null && interstitialAd.isLoaded() && !AppStateUtil.isVip()) {
                         // The ad is shown only for live wallpapers or when useAdFlow is set. The
                         // apply then happens in ActivityAdListener.onAdClosed, not here.
                         if (currentModel.wallpaperType == 1 || useAdFlow) {
                             setMoreVisible(false);
-                            interstitialAd.f();
+                            interstitialAd.show();
                         } else {
                             applyWallpaper(currentModel);
                         }
@@ -514,7 +514,7 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity implements View
         LogUtil.info("ActMainActivity FirebaseRemoteConfig !!!");
         FirebaseRemoteConfig remoteConfig = BpApplication.getRemoteConfig();
         if (remoteConfig != null) {
-            remoteConfig.c().a(this, new RemoteConfigListener(this, remoteConfig));
+            remoteConfig.fetchAndActivate().addOnCompleteListener(this, new RemoteConfigListener(this, remoteConfig));
         }
         LogUtil.info("ActMainActivity loadData !!!");
         requestWallpapers();

@@ -3,7 +3,7 @@ package com.bp.ads;
 import android.content.Context;
 
 import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.i_2;
+import com.google.android.gms.ads.InterstitialAd;
 
 public class InterstitialAdLoader {
     public interface Listener {
@@ -11,8 +11,8 @@ public class InterstitialAdLoader {
     }
 
     /** An interstitial of that unit, already asked to load; its close reaches the listener. */
-    public static i_2 load(Context context, String adUnitId, final Listener listener) {
-        i_2 ad = new i_2(context);
+    public static InterstitialAd load(Context context, String adUnitId, final Listener listener) {
+        InterstitialAd ad = new InterstitialAd(context);
         ad.setAdUnitId(adUnitId);
         ad.setAdListener(new AdListener() {
             @Override

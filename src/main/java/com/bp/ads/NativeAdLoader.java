@@ -2,16 +2,16 @@ package com.bp.ads;
 
 import android.content.Context;
 
-import com.google.android.gms.ads.formats.g_2;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 public class NativeAdLoader {
     public interface Listener {
-        void onAdLoaded(g_2 ad);
+        void onAdLoaded(UnifiedNativeAd ad);
 
         void onError(int errorCode);
     }
 
     public static void load(Context context, String adUnitId, Listener listener) {
-        listener.onAdLoaded(new g_2());
+        listener.onAdLoaded(new UnifiedNativeAd());
     }
 }

@@ -18,8 +18,7 @@ public class FirebaseRemoteConfig {
         values.putAll(defaults);
     }
 
-    /** fetchAndActivate */
-    public Task<Boolean> c() {
+    public Task<Boolean> fetchAndActivate() {
         return new Task<>(true);
     }
 

@@ -79,6 +79,8 @@ import com.bp.util.StatsUtil;
 import com.bp.util.ThreadPoolUtil;
 import com.bp.util.state.AppStateUtil;
 import com.bp.widget.DonutProgress;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -102,8 +104,8 @@ public class NotifyFragmentNew extends PageFragment implements View.OnClickListe
     private Disposable quickAppSubscription;
     int pendingType;
     IconModel selectedIcon;
-    com.google.android.gms.ads.formats.g_2 topNativeAd;
-    private com.google.android.gms.ads.formats.g_2 nativeAd;
+    UnifiedNativeAd topNativeAd;
+    private UnifiedNativeAd nativeAd;
     StickerPack selectedPack;
     StickerPack pendingPack;
     AlertDialog dialog;
@@ -303,7 +305,7 @@ public class NotifyFragmentNew extends PageFragment implements View.OnClickListe
     private RecyclerView quickAppRecycler;
     private int screenWidth;
     private TextView updateTimeText;
-    private com.google.android.gms.ads.i_2 interstitialAd;
+    private InterstitialAd interstitialAd;
     private View emojiContainer;
     private View appsContainer;
     private View cleanContainer;
@@ -382,7 +384,7 @@ public class NotifyFragmentNew extends PageFragment implements View.OnClickListe
                     CommonUtil.getString(R.string.google_native_notify_top_id),
                     new NativeAdLoader.Listener() {
                         @Override
-                        public void onAdLoaded(final com.google.android.gms.ads.formats.g_2 ad) {
+                        public void onAdLoaded(final UnifiedNativeAd ad) {
                             topNativeAd = ad;
                         }
 
@@ -1211,8 +1213,8 @@ public class NotifyFragmentNew extends PageFragment implements View.OnClickListe
         if (stickerPack != null) {
             pendingPack = stickerPack;
             if (isClick) {
-                if (interstitialAd != null && interstitialAd.d() && !AppStateUtil.shouldSkipAd()) {
-                    interstitialAd.f();
+                if (interstitialAd != null && interstitialAd.isLoaded() && !AppStateUtil.shouldSkipAd()) {
+                    interstitialAd.show();
                 } else {
                     openStickerPack(stickerPack, false);
                 }
@@ -1491,8 +1493,8 @@ public class NotifyFragmentNew extends PageFragment implements View.OnClickListe
             selectedIcon = model;
 
             if (isClick) {
-                if (interstitialAd != null && interstitialAd.d() && !AppStateUtil.shouldSkipAd()) {
-                    interstitialAd.f();
+                if (interstitialAd != null && interstitialAd.isLoaded() && !AppStateUtil.shouldSkipAd()) {
+                    interstitialAd.show();
                 } else {
                     openIcon(model, false);
                 }

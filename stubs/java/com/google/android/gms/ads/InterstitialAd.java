@@ -28,13 +28,11 @@ public class InterstitialAd {
         }
     }
 
-    /** isLoaded */
-    public boolean d() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    /** show */
-    public void f() {
+    public void show() {
         if (!loaded) {
             return;
         }

@@ -14,8 +14,7 @@ public class Task<T> {
         return successful;
     }
 
-    /** addOnCompleteListener */
-    public Task<T> a(Activity activity, OnCompleteListener<T> listener) {
+    public Task<T> addOnCompleteListener(Activity activity, OnCompleteListener<T> listener) {
         listener.onComplete(this);
         return this;
     }
