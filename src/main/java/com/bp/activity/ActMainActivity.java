@@ -296,7 +296,7 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity implements View
                         url += "&referrer=" + referLable;
                     }
                     intent.putExtra(Intent.EXTRA_TEXT, url);
-                    startActivity(Intent.createChooser(intent, getString(org.cocos2dx.lib.R.string.app_name)));
+                    startActivity(Intent.createChooser(intent, getString(R.string.app_name)));
                     StatsUtil.logEvent("LWP_MainPage", "Recomm_Click_lwp_magicbox_share", getPackageName(), 0);
                 }
                 break;
@@ -885,7 +885,7 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity implements View
         Intent intent = new Intent(this, FeedBackActivity.class);
         startActivity(intent);
         overridePendingTransition(
-                org.cocos2dx.lib.R.anim.activity_right_in, org.cocos2dx.lib.R.anim.activity_out_none);
+                R.anim.activity_right_in, R.anim.activity_out_none);
     }
 
     private void registerSceneReceiver() {
@@ -1519,7 +1519,7 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity implements View
         Intent intent = new Intent(this, MoreAppActivity.class);
         startActivity(intent);
         overridePendingTransition(
-                org.cocos2dx.lib.R.anim.activity_right_in, org.cocos2dx.lib.R.anim.activity_out_none);
+                R.anim.activity_right_in, R.anim.activity_out_none);
     }
 
     private void handleIntent(Intent intent) {

@@ -876,7 +876,7 @@ public class NotifyFragmentNew extends PageFragment implements View.OnClickListe
         weatherContentContainer = root.findViewById(R.id.rl_weather_content);
         searchContainer = root.findViewById(R.id.rl_search);
         personalizationContainer = root.findViewById(R.id.rl_personalization);
-        scrollView = root.findViewById(com.facebook.R.id.scrollView);
+        scrollView = root.findViewById(R.id.scrollView);
 
         scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
