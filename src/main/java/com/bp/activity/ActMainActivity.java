@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.AnimationDrawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -85,6 +86,7 @@ import com.bp.widget.VerticListItemDecoration;
 import com.bp.widget.YFloatingButton;
 import com.bp.widget.appsuccess.ApplySuccessActivityForAd;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.github.chengang.library.TickView;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
@@ -94,6 +96,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lwp.mvp.exception.ApiException;
+import com.uber.autodispose.AutoDisposeConverter;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -212,14 +215,14 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity implements View
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        LogUtil.info("set wallpaper return : MANUFACTURER = " + android.os.Build.MANUFACTURER
+        LogUtil.info("set wallpaper return : MANUFACTURER = " + Build.MANUFACTURER
                 + " , resultCode = " + resultCode + ", ok_code = -1 cancel_code = 0");
         // On the two manufacturers named here the result code is not consulted. Success is
-        // inferred from whether the service saved in tempPath is active, and only then is
+        // inferred from whether the service saved in serviceName is active, and only then is
         // pendingPath stored as the live path.
         if (requestCode == 10) {
-            if (android.os.Build.MANUFACTURER.equalsIgnoreCase("OPPO") || android.os.Build.MANUFACTURER.equalsIgnoreCase("vivo")) {
-                if (WallpaperFileUtil.isServiceActive(this, tempPath)) {
+            if (Build.MANUFACTURER.equalsIgnoreCase("OPPO") || Build.MANUFACTURER.equalsIgnoreCase("vivo")) {
+                if (WallpaperFileUtil.isServiceActive(this, serviceName)) {
                     WallpaperSetManager.getInstance(this).saveLivePath(false,
                             pendingPath);
                     onWallpaperSet();
@@ -449,7 +452,7 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity implements View
 
     private String currentPath;
     private String pendingPath;
-    private String tempPath;
+    private String serviceName;
 
 
     @Override
@@ -509,7 +512,6 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity implements View
             // Every launch after the first posts this runnable 3000 ms later.
             mHandler.postDelayed(new DelayedStartRunnable(this), 3000L);
         }
-        boolean launcherFlag = fromLauncher;
 
         LogUtil.info("ActMainActivity FirebaseRemoteConfig !!!");
         FirebaseRemoteConfig remoteConfig = BpApplication.getRemoteConfig();
@@ -682,8 +684,8 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity implements View
         bannerContainer = findViewById(R.id.rl_linear);
         loadBannerAd();
         alphaIn = new AlphaAnimation(0.0F, 1.0F);
-        Glide.with(this).load(Integer.valueOf(R.drawable.icon_type))
-                .apply(com.bumptech.glide.request.RequestOptions.noAnimation()).into(typeImage);
+        Glide.with(this).load(R.drawable.icon_type)
+                .apply(RequestOptions.noAnimation()).into(typeImage);
         updateViews();
         if (!fromLauncher) {
             buildDefaultListRequest();
@@ -1005,7 +1007,7 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity implements View
             startActivity(mHomeIntent);
             finish();
         } else {
-            MoreTabModel.getInstance().load(AppContextHolder.get().getPackageName(), new MoreTabCallback(this, this));
+            MoreTabModel.getInstance().load(AppContextHolder.get().getPackageName(), new MoreTabCallback(this));
         }
     }
 
@@ -1021,7 +1023,7 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity implements View
             bannerList.postDelayed(new DelayedLoadRunnable(this, path), 1000L);
         } else {
             previewContainer.setVisibility(View.INVISIBLE);
-            ThreadPoolUtil.getExecutor().execute(new LoadSceneRunnable(this, path));
+            ThreadPoolUtil.getExecutor().execute(new LoadSceneRunnable(path));
         }
     }
 
@@ -1056,31 +1058,25 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity implements View
         }
         switch (level) {
             case 0:
-                ( rewardAdContainer).setVisibility(
-                        View.GONE);
+                rewardAdContainer.setVisibility(View.GONE);
                 if (wallpaper.type == 0) {
-                    (applyLayout).setVisibility(
-                            View.VISIBLE);
+                    applyLayout.setVisibility(View.VISIBLE);
                     setMoreVisible(true);
                 } else {
                     setMoreVisible(false);
                 }
-                (unlockButton).setVisibility(View.GONE);
+                unlockButton.setVisibility(View.GONE);
                 break;
             case 1:
-                ( rewardAdContainer).setVisibility(
-                        View.VISIBLE);
-                (applyLayout).setVisibility(
-                        View.GONE);
-                (unlockButton).setVisibility(View.VISIBLE);
+                rewardAdContainer.setVisibility(View.VISIBLE);
+                applyLayout.setVisibility(View.GONE);
+                unlockButton.setVisibility(View.VISIBLE);
                 setMoreVisible(false);
                 break;
             case 2:
-                ( rewardAdContainer).setVisibility(
-                        View.VISIBLE);
-                (applyLayout).setVisibility(
-                        View.GONE);
-                (unlockButton).setVisibility(View.VISIBLE);
+                rewardAdContainer.setVisibility(View.VISIBLE);
+                applyLayout.setVisibility(View.GONE);
+                unlockButton.setVisibility(View.VISIBLE);
                 setMoreVisible(false);
                 break;
         }
@@ -1150,9 +1146,9 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity implements View
             if (activityRef == null || activityRef.get() == null) {
                 return;
             }
-            (activityRef.get().rewardAdContainer).setVisibility(View.GONE);
-            (activityRef.get().applyLayout).setVisibility(View.VISIBLE);
-            (activityRef.get().unlockButton).setVisibility(View.GONE);
+            activityRef.get().rewardAdContainer.setVisibility(View.GONE);
+            activityRef.get().applyLayout.setVisibility(View.VISIBLE);
+            activityRef.get().unlockButton.setVisibility(View.GONE);
             WallpaperModel wallpaper = activityRef.get().getCurrentWallpaper();
             if (wallpaper != null && activityRef.get().historyManager != null) {
                 // isFirstUnLock lets the first apply after an unlock skip the interstitial, as
@@ -1246,18 +1242,17 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity implements View
                             .show();
                     return;
                 }
-                // pendingPath and tempPath are kept for onActivityResult. The local currentPath
-                // below shadows the field; this.currentPath is the preview path.
+                // pendingPath and serviceName are kept for onActivityResult.
                 pendingPath = currentPath;
-                tempPath = WallpaperFileUtil.getServiceName(this);
-                String currentPath = WallpaperSetManager.getInstance(this).getLivePath(false);
+                serviceName = WallpaperFileUtil.getServiceName(this);
+                String livePath = WallpaperSetManager.getInstance(this).getLivePath(false);
                 // When the service is already active with this same path, success is reported
                 // directly without opening the system flow again.
-                if (WallpaperFileUtil.isServiceActive(this, tempPath)
-                        && TextUtils.equals(currentPath, pendingPath)) {
+                if (WallpaperFileUtil.isServiceActive(this, serviceName)
+                        && TextUtils.equals(livePath, pendingPath)) {
                     onWallpaperSet();
                 } else {
-                    WallpaperFileUtil.setWallpaper((Context) this, this.currentPath, tempPath);
+                    WallpaperFileUtil.setWallpaper((Context) this, currentPath, serviceName);
                 }
             } else {
                 // With useAdFlow set, the result comes back as request 100. Otherwise the loading
@@ -1289,7 +1284,7 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity implements View
      * Life cycle binding
      */
     @Override
-    public <T> com.uber.autodispose.AutoDisposeConverter<T> bindAutoDispose() {
+    public <T> AutoDisposeConverter<T> bindAutoDispose() {
         return LifecycleBinder.bind(this);
     }
 
@@ -1384,7 +1379,6 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity implements View
      */
     private void loadWallpaperList(final List<WallpaperModel> data, final boolean isDefault) {
         LogUtil.info("ActMainActivity onLoadWallpaperData start!!!");
-        boolean changePage = true;
         if (wallpapers == null || downloadTasks == null) {
             return;
         }
@@ -1399,12 +1393,12 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity implements View
                 if (item.wallpaperType == 2) {
                     item.type = 2;
                 }
-                // Only live wallpapers get a download task. Tasks whose state is already 2 are not
+                // Only live wallpapers get a download task. Tasks that are already ready are not
                 // tracked in downloadTasks.
                 if (item.wallpaperType == 1) {
                     item.task = new WallpaperTask(count + i, item);
                     item.task.listener = new TaskListener(this, item);
-                    if (item.task.state != 2) {
+                    if (item.task.state != WallpaperTask.STATE_READY) {
                         if (downloadTasks != null) {
                             downloadTasks.add(item.task);
                         }
@@ -1433,16 +1427,13 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity implements View
             cachedWallpapers.clear();
             // Save to local
             Gson gson = new Gson();
-            Type listType = new WallpaperListType(this).b();
+            Type listType = new WallpaperListType().getType();
             // Only non-default loads are written to local_data_json.txt under rootPath/wallpapers.
             CommonUtil.saveToFile(gson.toJson(wallpapers, listType), BpApplication.rootPath +
                     File.separator + "wallpapers" + File.separator + "local_data_json.txt");
         }
         // hasMultiple is true only for a default load with at least two items.
-        if (wallpapers.size() < 2 || !isDefault) {
-            changePage = false;
-        }
-        hasMultiple = changePage;
+        hasMultiple = wallpapers.size() >= 2 && isDefault;
 
         try {
             previewAdapter.notifyDataSetChanged();
@@ -1505,13 +1496,7 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity implements View
                 break;
             }
         }
-        int finalIndex = 0;
-        if (preferFirst) {
-            finalIndex = 0;
-        } else {
-            finalIndex = resultIndex;
-        }
-        return finalIndex;
+        return preferFirst ? 0 : resultIndex;
     }
 
     private void openMoreApps(int pos) {
@@ -1601,7 +1586,7 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity implements View
         public void onSuccess(String json) {
             final List<WallpaperModel> list;
             try {
-                list = new Gson().fromJson(json, new WallpaperListType(activity).b());
+                list = new Gson().fromJson(json, new WallpaperListType().getType());
             } catch (RuntimeException e) {
                 LogUtil.error(e);
                 return;
@@ -1657,12 +1642,6 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity implements View
     }
 
     private static class WallpaperListType extends TypeToken<List<WallpaperModel>> {
-        WallpaperListType(ActMainActivity activity) {
-        }
-
-        Type b() {
-            return getType();
-        }
     }
 
     /** Shows a live wallpaper's download progress while it is the current one, then loads its scene. */
@@ -1735,7 +1714,7 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity implements View
     private static class LoadSceneRunnable implements Runnable {
         private final String path;
 
-        LoadSceneRunnable(ActMainActivity activity, String path) {
+        LoadSceneRunnable(String path) {
             this.path = path;
         }
 
@@ -1928,7 +1907,7 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity implements View
                 activity.bannerList.scrollToPosition(index);
                 activity.showCurrent();
             }
-            MoreTabModel.getInstance().load(activity.getPackageName(), new MoreTabCallback(activity, activity));
+            MoreTabModel.getInstance().load(activity.getPackageName(), new MoreTabCallback(activity));
         }
     }
 
@@ -2058,7 +2037,7 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity implements View
     }
 
     final void openStore(String pkgName) {
-        startActivity(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("market://details?id=" + pkgName)));
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + pkgName)));
     }
 
     /** Back closes the loading dialog. */
@@ -2098,7 +2077,7 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity implements View
     private static class MoreTabCallback implements MoreTabModel.Callback {
         private final ActMainActivity activity;
 
-        MoreTabCallback(ActMainActivity activity, Context context) {
+        MoreTabCallback(ActMainActivity activity) {
             this.activity = activity;
         }
 
