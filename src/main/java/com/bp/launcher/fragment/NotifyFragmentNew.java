@@ -83,7 +83,6 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -281,10 +280,10 @@ public class NotifyFragmentNew extends PageFragment implements View.OnClickListe
             // These loaders fill icons and wallpapers independently of the notify request, and
             // loadNotify cancels both. A failure here is logged and does not stop view setup.
             iconLoader = new ResourceLoader<IconModel>();
-            iconLoader.load(0, iconCallback);
+            iconLoader.load(ResourceLoader.TARGET_ICON, iconCallback);
 
             wallpaperLoader = new ResourceLoader<WallpaperModel>();
-            wallpaperLoader.load(1, wallpaperCallback);
+            wallpaperLoader.load(ResourceLoader.TARGET_WALLPAPER, wallpaperCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -653,8 +652,7 @@ public class NotifyFragmentNew extends PageFragment implements View.OnClickListe
         // If the activity is already finishing or destroyed, the dialog is left as is and the
         // method returns.
         if (dialog != null && dialog.isShowing()) {
-            if (activity != null && (activity instanceof Activity)
-                    && (activity.isFinishing() || activity.isDestroyed())) {
+            if (activity != null && (activity.isFinishing() || activity.isDestroyed())) {
                 return;
             }
             dialog.dismiss();
@@ -1101,12 +1099,10 @@ public class NotifyFragmentNew extends PageFragment implements View.OnClickListe
                         todayTempLayout.setVisibility(View.VISIBLE);
                     }
 
-                    if (weather != null) {
-                        City location = weather.location;
-                        if (location != null && location.city != null) {
-                            cityText.setText(weather.location.city);
-                            Prefs.getInstance().saveCity(weather.location.city);
-                        }
+                    City location = weather.location;
+                    if (location != null && location.city != null) {
+                        cityText.setText(location.city);
+                        Prefs.getInstance().saveCity(location.city);
                     }
                 }
             }
@@ -1312,10 +1308,7 @@ public class NotifyFragmentNew extends PageFragment implements View.OnClickListe
      */
     private NotifyModel parseNotifyModel(String jsonStr) {
         Gson gson = new Gson();
-        TypeToken typeToken = new TypeToken<NotifyModel>() {
-        };
-        NotifyModel model = gson.fromJson(jsonStr, typeToken.getType());
-        return model;
+        return gson.fromJson(jsonStr, NotifyModel.class);
     }
 
     private void setWallpaperVisible(boolean visible) {
